@@ -1,0 +1,224 @@
+package com.valnovia.valnovia.Activity
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.a.a.e
+import com.a.a.p
+import com.a.a.u
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
+import com.pelis.pelisparatodos.R
+import com.valnovia.valnovia.MovieRequest
+import com.valnovia.valnovia.Utilidades.ApiUrls
+import com.valnovia.valnovia.Utilidades.JsonParser
+import com.valnovia.valnovia.Utilidades.PreferencesStore
+import com.valnovia.valnovia.adapter.MovieAdapter
+import com.valnovia.valnovia.model.Movie
+import java.util.Timer
+import java.util.TimerTask
+import org.json.JSONObject
+
+class PeliculasActivity : AppCompatActivity() {
+    
+    var movies = ArrayList<Movie>()
+    private var categoriaLiveId: Int = 0
+    private var categoria = ""
+    var retryCount = 0
+    /**
+     * Assigned only when prefs.premium is 0; the timer is the only caller of showInterstitialAd,
+     * so it never reads these fields while they are unset.
+     */
+    private lateinit var interstitialAd: InterstitialAd
+    private lateinit var timer: Timer
+    
+    @SuppressLint("ResourceType")
+    private fun setupTheme() {
+        val context = applicationContext
+        val prefs = PreferencesStore(context)
+        val isDarkMode = prefs.esDark
+        
+        if (isDarkMode) {
+            findViewById<RecyclerView>(R.id.rvPeliculas).setBackgroundColor(Color.parseColor(getString(R.color.fondonegro)))
+        } else {
+            findViewById<RecyclerView>(R.id.rvPeliculas).setBackgroundColor(Color.parseColor(getString(R.color.blanco)))
+        }
+    }
+    
+    private fun createInterstitialAd(): InterstitialAd {
+        val context = applicationContext
+        val prefs = PreferencesStore(context)
+        val blockCategories = prefs.itrBlockCategories
+        val ad = InterstitialAd(this)
+        ad.setAdUnitId(blockCategories)
+        ad.setAdListener(object : AdListener() {
+            override fun a() {
+            }
+            
+            override fun onAdFailedToLoad(error: Int) {
+                // Ad failed to load
+            }
+            
+            override fun c() {
+            }
+        })
+        return ad
+    }
+    
+    private fun showInterstitialAd() {
+        if (interstitialAd != null) {
+            val isLoaded = interstitialAd.a()
+            if (isLoaded) {
+                interstitialAd.b()
+                // Cancelling right after the first successful show prevents the interstitial from
+                // reappearing on later ticks.
+                timer.cancel()
+            }
+        }
+    }
+    
+    private fun loadMovies() {
+        val context = applicationContext
+        val prefs = PreferencesStore(context)
+        // Each call, retries included, obtains the queue again and builds a new request.
+        val requestQueue = com.a.a.a.o.a(this)
+        val uid = prefs.userId
+        val urls = ApiUrls(context)
+        val url = urls.getMovieByCategoryUrl(categoriaLiveId, uid, "")
+        val loadingLayout = findViewById<RelativeLayout>(R.id.lytCargando)
+        // The loading overlay stays visible through the retries. It is hidden only on success or
+        // after the final failure.
+        loadingLayout.visibility = View.VISIBLE
+        
+        val successListener = object : p.b_2<JSONObject> {
+            override fun a(response: JSONObject) {
+                // Resetting on success means a later failure gets the full retry budget again.
+                retryCount = 0
+                movies = JsonParser.parseMovies(response.toString())
+                // Each success installs a new three-column grid and a new adapter over the freshly
+                // parsed list.
+                val layoutManager = GridLayoutManager(applicationContext, 3)
+                findViewById<RecyclerView>(R.id.rvPeliculas).setLayoutManager(layoutManager)
+                val movieAdapter = MovieAdapter(applicationContext, movies, 2)
+                findViewById<RecyclerView>(R.id.rvPeliculas).setAdapter(movieAdapter)
+                val loadingLayout = findViewById<RelativeLayout>(R.id.lytCargando)
+                loadingLayout.visibility = View.GONE
+            }
+        }
+        
+        // Retries the request up to three times before giving up
+        val errorListener = object : p.a_2 {
+            override fun a(error: u) {
+                // Counting: the first failure makes it 1 and retries, the second makes it 2 and
+                // retries, the third reaches 3 and stops. That is three requests in total before
+                // the toast.
+                retryCount++
+                if (retryCount >= 3) {
+                    // Reset here as well, so a later call to loadMovies starts again from zero.
+                    retryCount = 0
+                    val loadingLayout = findViewById<RelativeLayout>(R.id.lytCargando)
+                    loadingLayout.visibility = View.GONE
+                    Toast.makeText(applicationContext, "Ocurrio un error al consultar las peliculas", Toast.LENGTH_SHORT).show()
+                } else {
+                    loadMovies()
+                }
+            }
+        }
+        
+        val request = MovieRequest(1, url, null, successListener, errorListener, context)
+        val policy = e(30000, 1, 1.0f)
+        request.a(policy)
+        requestQueue.a(request)
+    }
+    
+    private fun loadInterstitialAd() {
+        val adRequest = AdRequest.Builder().build()
+        interstitialAd.loadAd(adRequest)
+    }
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_peliculas)
+        
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        val context = applicationContext
+        val prefs = PreferencesStore(context)
+        
+        val intent = getIntent()
+        val extras = intent.getExtras()
+        
+        if (extras != null) {
+            // Both keys must be present with these exact types: a missing one is null, and the
+            // non-null cast throws.
+            categoriaLiveId = extras.get("CategoriaLiveID") as Int
+            categoria = extras.get("Categoria") as String
+            // The toolbar title is set only when extras exist; otherwise it keeps the layout's
+            // text.
+            findViewById<TextView>(R.id.txtTituloBar).setText(categoria)
+        }
+        
+        if (prefs.premium == 0) {
+            interstitialAd = createInterstitialAd()
+            loadInterstitialAd()
+            
+            // Check every second until the interstitial is ready to show
+            timer = Timer()
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    runOnUiThread {
+                        showInterstitialAd()
+                    }
+                }
+            }, 0, 1000)
+        }
+        
+        val adView = AdView(this)
+        adView.setAdSize(AdSize.g)
+        val bannerId = prefs.bannerSeries
+        adView.setAdUnitId(bannerId)
+        adView.setAdListener(object : AdListener() {
+            override fun a() {
+                super.a()
+            }
+            
+            override fun onAdFailedToLoad(error: Int) {
+                super.onAdFailedToLoad(error)
+            }
+            
+            override fun b() {
+                super.b()
+            }
+            
+            override fun c() {
+            }
+            
+            override fun d() {
+                super.d()
+            }
+        })
+        val adRequest = AdRequest.Builder().build()
+        adView.loadAd(adRequest)
+        findViewById<RelativeLayout>(R.id.lytBanner).addView(adView)
+        
+        // The theme is applied before loading starts, so the grid already has its background while
+        // the overlay is shown.
+        setupTheme()
+        loadMovies()
+        
+        findViewById<ImageButton>(R.id.imgBack).setOnClickListener {
+            finish()
+        }
+    }
+}
