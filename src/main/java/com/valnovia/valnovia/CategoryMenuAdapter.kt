@@ -112,7 +112,7 @@ class CategoryMenuAdapter(private val context: Context, listaDatos: ArrayList<Ca
         }
         // Colors are read as strings and must be #RRGGBB or #AARRGGBB, or parseColor throws. The
         // ResourceType lint is suppressed for these getString calls.
-        if (preferencia.darkMode) {
+        if (preferencia.esDark) {
             holder.categoryName.setTextColor(Color.parseColor(context.getString(R.color.blanco)))
             holder.settingsText.setTextColor(Color.parseColor(context.getString(R.color.blanco)))
             holder.categoriesText.setTextColor(Color.parseColor(context.getString(R.color.blanco)))

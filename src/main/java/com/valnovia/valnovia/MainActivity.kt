@@ -36,7 +36,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import com.b.a.t
+import com.squareup.picasso.Picasso
 import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.ads.AdRequest
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private  var urlImagenPublicidad: String = ""
     private  var textoPublicidad: String = ""
 
-    private val gson = com.google.a.e()
+    private val gson = com.google.gson.Gson()
     private var canales = ArrayList<Movie>()
     private var objectList = ArrayList<Any>()
     private  var menuItems = ArrayList<Category>()
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val premiumU = prefs.idAnuncioIntersticial != "c" || prefs.idAnuncioAlterno != "c"
         val queue = Volley.newRequestQueue(this@MainActivity)
 
-        var url = ApiUrls(applicationContext).urlCategorias(prefs.usuarioId, prefs.idAnuncioIntersticial, "") // URL del método JSON
+        var url = ApiUrls(applicationContext).getChannelSearchUrl(prefs.usuarioId, prefs.idAnuncioIntersticial, "") // URL del método JSON
 
         // Shows the raw stored id first, so the view still has text if decoding below throws.
         usuarioIdView.text = prefs.usuarioFacebookId.toString()
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 for (i in 1 .. menu - 1) {
                     // Always index 1: after each removal the next header shifts into it. Header 0
                     // is kept because onCreate reads its views.
-                    navigationView.a(navigationView.c(1))
+                    navigationView.removeHeaderView(navigationView.getHeaderView(1))
                 }
 
                 // Reset on success so a later failure gets a full three attempts again.
@@ -231,6 +231,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     menuItems.add(Category(0, "Reproductores", false))
                     menuItems.add(Category(0, "Favoritos", false))
                     menuItems.add(Category(0, "Peliculas", false))
+                    // The categories follow the five fixed entries.
+                    menuItems.addAll(selectedSeason)
                 }
 
                 // An empty response skips the loop, leaving both lists empty and selectedMenuIndex
@@ -244,7 +246,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         if (selectedMenuIndex < 0) {
                             selectedMenuIndex = i
                         }
-                        findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                             GravityCompat.START
                         )
                     }
@@ -299,7 +301,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val requestQueue = Volley.newRequestQueue(this@MainActivity)
 
-        var urlValidar: String = ApiUrls(applicationContext).urlPerfil()
+        var urlValidar: String = ApiUrls(applicationContext).getUserProfileUrl()
 
         val datos = JSONObject()
         try {
@@ -344,7 +346,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
         val requestQueue = Volley.newRequestQueue(this@MainActivity)
-        var urlValidar: String = ApiUrls(applicationContext).urlCambiarContrasena()
+        var urlValidar: String = ApiUrls(applicationContext).getUserSettingsUrl()
         val datos = JSONObject()
         val prefs = PreferencesStore(applicationContext)
         try {
@@ -390,7 +392,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun guardarCanal() {
 
         val requestQueue = Volley.newRequestQueue(this@MainActivity)
-        var urlValidar: String = ApiUrls(applicationContext).urlGuardarCanal()
+        var urlValidar: String = ApiUrls(applicationContext).getChannelListUrl()
         val datos = JSONObject()
         try {
             val prefs = PreferencesStore(applicationContext)
@@ -435,7 +437,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val queue = Volley.newRequestQueue(this@MainActivity)
 
         var url =
-            ApiUrls(getApplicationContext()).urlCanales(CategoriaLiveID, prefs.usuarioId, "") // URL del método JSON
+            ApiUrls(getApplicationContext()).getMovieByCategoryUrl(CategoriaLiveID, prefs.usuarioId, "") // URL del método JSON
 
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
@@ -674,22 +676,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_Peliculas -> {
-                supportFragmentManager.beginTransaction().a(
+                supportFragmentManager.beginTransaction().replace(
                     R.id.detail_fragment_container,
                     PeliculasFragment()
-                ).b()
+                ).commit()
             }
     
             R.id.nav_Canales -> {
-                supportFragmentManager.beginTransaction().a(
+                supportFragmentManager.beginTransaction().replace(
                     R.id.detail_fragment_container,
                     CanalesFragment()
-                ).b()
+                ).commit()
             }
 
         }
     
-        findViewById<DrawerLayout>(R.id.drawer_layout).f(
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
             GravityCompat.START
         )
     
@@ -768,15 +770,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * super is never called, so back never finishes the activity from here.
      */
     override fun onBackPressed() {
-        if (findViewById<DrawerLayout>(R.id.drawer_layout).g(
+        if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(
                 GravityCompat.START
             )
         ) {
-            findViewById<DrawerLayout>(R.id.drawer_layout).f(
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                 GravityCompat.START
             )
         }else{
-            findViewById<DrawerLayout>(R.id.drawer_layout).e(
+            findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(
                 GravityCompat.START
             )
         }
@@ -816,11 +818,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // An empty image URL skips the image load.
                     if (urlImagenPublicidad != "") {
                         try {
-                            t.a(applicationContext)
-                                .a(urlImagenPublicidad)
-                                .a(R.drawable.placeholder)
-                                .b(R.drawable.lanchuer)
-                                .a(findViewById<ImageView>(R.id.imgBanL))
+                            Picasso.with(applicationContext)
+                                .load(urlImagenPublicidad)
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.lanchuer)
+                                .into(findViewById<ImageView>(R.id.imgBanL))
                         } catch (e: Exception) {
 
                         }
@@ -973,8 +975,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         )
-         findViewById<DrawerLayout>(R.id.drawer_layout).a(toggle)
-            toggle.a()
+         findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(toggle)
+            toggle.syncState()
 
 
         val sesionFacebook: LoginButton = findViewById(R.id.btnSalir)
@@ -1074,7 +1076,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navigationView.setNavigationItemSelectedListener(this)
 
         // Obtener el View del encabezado del NavigationView
-        val headerView = navigationView.c(0)
+        val headerView = navigationView.getHeaderView(0)
         // A missing header view fails here at startup rather than later on first use.
         val tvNombre: TextView = headerView?.findViewById<TextView>(R.id.txtNombre) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.TextView")
         val tvCorreo: TextView = headerView?.findViewById<TextView>(R.id.txtCorreo) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.TextView")
@@ -1126,19 +1128,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 usuarioFacebookID = JsonParser.decodificarId(usuarioFacebookID, applicationContext)
             } catch (e: Exception) {
             }
-            t.a(applicationContext)
-                .a("https://graph.facebook.com/$usuarioFacebookID/picture?width=120&height=120")
-                .a(R.drawable.placeholder)
-                .b(R.mipmap.ic_launcher_round)
-                .a(imgFoto)
+            Picasso.with(applicationContext)
+                .load("https://graph.facebook.com/$usuarioFacebookID/picture?width=120&height=120")
+                .placeholder(R.drawable.placeholder)
+                .error(R.mipmap.ic_launcher_round)
+                .into(imgFoto)
         } catch (e: Exception) {
             // Reached only if building the first image request throws; it falls back to the
             // launcher icon.
-            t.a(applicationContext)
-                .a(R.mipmap.ic_launcher_round)
-                .a(R.drawable.placeholder)
-                .b(R.mipmap.ic_launcher_round)
-                .a(imgFoto)
+            Picasso.with(applicationContext)
+                .load(R.mipmap.ic_launcher_round)
+                .placeholder(R.drawable.placeholder)
+                .error(R.mipmap.ic_launcher_round)
+                .into(imgFoto)
         }
 
 
@@ -1156,7 +1158,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         findViewById<EditText>(R.id.txtContrasenaAnterior).visibility = View.GONE
                     }
                     JsonParser.cambiarVisibilidad(findViewById(R.id.lytCambiarContrasena), View.VISIBLE)
-                    findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                    findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                         GravityCompat.START
                     )
                 } else if (position == 1) {
@@ -1169,7 +1171,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         applicationContext.startActivity(i)
                     } else {
                         JsonParser.cambiarVisibilidad(findViewById(R.id.lytContrasenaCategoria),  View.VISIBLE)
-                        findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                             GravityCompat.START
                         )
                     }
@@ -1178,7 +1180,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     applicationContext.startActivity(i)
                 } else if (position == 3) {
-                    findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                    findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                         GravityCompat.START
                     )
                     val i = Intent(applicationContext, FavoritosActivity::class.java)
@@ -1192,7 +1194,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     } else {
                         findViewById<RelativeLayout>(R.id.lytVpnActivada).visibility = View.GONE
                         cargarCategorias()
-                        findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                             GravityCompat.START
                         )
                         findViewById<Toolbar>(R.id.toolbar).title = "Peliculas"
@@ -1201,22 +1203,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // Example: taps one and two only count, and the third resets the count to 0
                     // and may schedule an interstitial.
                     tiempoAnuncio = tiempoAnuncio + 1
-                    pendingCategory = categorias[position].id
+                    pendingCategory = categorias[position - 5].id
                     lastSelectedMenu = 0
                     // Recarga el banner
                     val adRequest = AdRequest.Builder().build()
                     mAdView.loadAd(adRequest)
                     // isEnabled false loads right away. True requires the password overlay first,
                     // with the id kept in pendingCategory.
-                    if (!categorias[position].isEnabled) {
-                        cargarCanales(categorias[position].id)
+                    if (!categorias[position - 5].isEnabled) {
+                        cargarCanales(categorias[position - 5].id)
                     } else {
                         JsonParser.cambiarVisibilidad(findViewById(R.id.lytContrasenaCategoria),  View.VISIBLE)
                     }
-                    findViewById<DrawerLayout>(R.id.drawer_layout).f(
+                    findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                         GravityCompat.START
                     )
-                    findViewById<Toolbar>(R.id.toolbar).title = categorias[position].nombre
+                    findViewById<Toolbar>(R.id.toolbar).title = categorias[position - 5].name
                     if (tiempoAnuncio == 3) {
                         tiempoAnuncio = 0
                         if (prefs.intersticialHabilitado == 1) {
@@ -1244,7 +1246,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // Reads categorias by list position, matching the MovieRowAdapter set in
                         // cargarCategorias.
                         i.putExtra("CategoriaLiveID", categorias[position].id)
-                        i.putExtra("Categoria", categorias[position].nombre)
+                        i.putExtra("Categoria", categorias[position].name)
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         applicationContext.startActivity(i)
                 }
@@ -1265,7 +1267,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         val i = Intent(
                             applicationContext, PeliculasActivity::class.java)
                         i.putExtra("CategoriaLiveID", categorias[position].id)
-                        i.putExtra("Categoria", categorias[position].nombre)
+                        i.putExtra("Categoria", categorias[position].name)
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         applicationContext.startActivity(i)
                     }

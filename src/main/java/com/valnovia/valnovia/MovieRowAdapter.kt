@@ -73,7 +73,7 @@ class MovieRowAdapter(private val context: Context, listaDatos: ArrayList<Catego
         val mAdapter = MovieAdapter(context, items[position].channels, 1)
         holder.moviesList.adapter = mAdapter
         // Configuracion de apariencia en base a las preferencias
-        if (preferencia.darkMode) {
+        if (preferencia.esDark) {
             holder.title.setTextColor(Color.parseColor(context.getString(R.color.blanco)))
             holder.rowLayout.setBackgroundColor(Color.parseColor(context.getString(R.color.fondonegro)))
         } else {

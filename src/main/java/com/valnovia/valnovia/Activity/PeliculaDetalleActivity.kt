@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.b.a.t
-import com.b.a.x
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -97,7 +97,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
         if (interstitialAd != null) {
             val isLoaded = interstitialAd.a()
             if (isLoaded) {
-                interstitialAd.b()
+                interstitialAd.show()
                 // Cancelling right after showing keeps the interstitial to a single display; until
                 // it loads, the check keeps repeating every second.
                 timer.cancel()
@@ -214,7 +214,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
         
         findViewById<FloatingActionButton>(R.id.faFavorito).setOnClickListener {
             // lytCargando is handed over with the channel code and applicationContext.
-            ChannelRequests.requestSecondaryChannel(codCanal, findViewById<RelativeLayout>(R.id.lytCargando), applicationContext)
+            ChannelRequests.toggleFavorite(codCanal, findViewById<RelativeLayout>(R.id.lytCargando), applicationContext)
         }
         
         // The title appears twice: in the body text and in the toolbar.
@@ -229,28 +229,28 @@ class PeliculaDetalleActivity : AppCompatActivity() {
         // the empty check, so a replaced logo always takes the URL branch.
         logo = logo.replace(placeholderIcon, placeholderImage)
         
-        var picasso: x
+        var picasso: RequestCreator
         
         // An empty logo skips the URL entirely and uses R.drawable.fondopelicula as the source.
         if (logo != "") {
             try {
-                picasso = t.a(applicationContext).a(logo)
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.fondopelicula)
-                picasso.a(findViewById<ImageView>(R.id.imgPelicula))
+                picasso = Picasso.with(applicationContext).load(logo)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.fondopelicula)
+                picasso.into(findViewById<ImageView>(R.id.imgPelicula))
             } catch (e: Exception) {
                 // If the chain built from logo throws, it is rebuilt with R.drawable.placeholder
                 // as the source, so the ImageView is still populated.
-                picasso = t.a(applicationContext).a(R.drawable.placeholder)
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.fondopelicula)
-                picasso.a(findViewById<ImageView>(R.id.imgPelicula))
+                picasso = Picasso.with(applicationContext).load(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.fondopelicula)
+                picasso.into(findViewById<ImageView>(R.id.imgPelicula))
             }
         } else {
-            picasso = t.a(applicationContext).a(R.drawable.fondopelicula)
-                .a(R.drawable.placeholder)
-                .b(R.drawable.placeholder)
-            picasso.a(findViewById<ImageView>(R.id.imgPelicula))
+            picasso = Picasso.with(applicationContext).load(R.drawable.fondopelicula)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+            picasso.into(findViewById<ImageView>(R.id.imgPelicula))
         }
     }
 }

@@ -12,16 +12,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.e
-import com.a.a.p
-import com.a.a.u
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.pelis.pelisparatodos.R
-import com.valnovia.valnovia.MovieRequest
+import com.valnovia.valnovia.ContextJsonObjectRequest
 import com.valnovia.valnovia.Utilidades.ApiUrls
 import com.valnovia.valnovia.Utilidades.JsonParser
 import com.valnovia.valnovia.Utilidades.PreferencesStore
@@ -31,7 +32,7 @@ import java.util.Timer
 import java.util.TimerTask
 import org.json.JSONObject
 
-class PeliculasActivity : AppCompatActivity() {
+open class PeliculasActivity : AppCompatActivity() {
     
     var movies = ArrayList<Movie>()
     private var categoriaLiveId: Int = 0
@@ -44,6 +45,16 @@ class PeliculasActivity : AppCompatActivity() {
     private lateinit var interstitialAd: InterstitialAd
     private lateinit var timer: Timer
     
+    /**
+     * The tile layout (MovieAdapter tipo) and the list this screen loads: a category's movies.
+     * FavoritosActivity and PeliculasBusquedaActivity load other lists through the same code.
+     */
+    protected open val tipo = 2
+
+    protected open fun urlPeliculas(urls: ApiUrls, uid: Int): String {
+        return urls.getMovieByCategoryUrl(categoriaLiveId, uid, "")
+    }
+
     @SuppressLint("ResourceType")
     private fun setupTheme() {
         val context = applicationContext
@@ -81,7 +92,7 @@ class PeliculasActivity : AppCompatActivity() {
         if (interstitialAd != null) {
             val isLoaded = interstitialAd.a()
             if (isLoaded) {
-                interstitialAd.b()
+                interstitialAd.show()
                 // Cancelling right after the first successful show prevents the interstitial from
                 // reappearing on later ticks.
                 timer.cancel()
@@ -93,25 +104,25 @@ class PeliculasActivity : AppCompatActivity() {
         val context = applicationContext
         val prefs = PreferencesStore(context)
         // Each call, retries included, obtains the queue again and builds a new request.
-        val requestQueue = com.a.a.a.o.a(this)
-        val uid = prefs.userId
+        val requestQueue = Volley.newRequestQueue(this)
+        val uid = prefs.usuarioId
         val urls = ApiUrls(context)
-        val url = urls.getMovieByCategoryUrl(categoriaLiveId, uid, "")
+        val url = urlPeliculas(urls, uid)
         val loadingLayout = findViewById<RelativeLayout>(R.id.lytCargando)
         // The loading overlay stays visible through the retries. It is hidden only on success or
         // after the final failure.
         loadingLayout.visibility = View.VISIBLE
         
-        val successListener = object : p.b_2<JSONObject> {
-            override fun a(response: JSONObject) {
+        val successListener = object : Response.Listener<JSONObject> {
+            override fun onResponse(response: JSONObject) {
                 // Resetting on success means a later failure gets the full retry budget again.
                 retryCount = 0
-                movies = JsonParser.parseMovies(response.toString())
+                movies = JsonParser.parsearCanales(response.toString())
                 // Each success installs a new three-column grid and a new adapter over the freshly
                 // parsed list.
                 val layoutManager = GridLayoutManager(applicationContext, 3)
                 findViewById<RecyclerView>(R.id.rvPeliculas).setLayoutManager(layoutManager)
-                val movieAdapter = MovieAdapter(applicationContext, movies, 2)
+                val movieAdapter = MovieAdapter(applicationContext, movies, tipo)
                 findViewById<RecyclerView>(R.id.rvPeliculas).setAdapter(movieAdapter)
                 val loadingLayout = findViewById<RelativeLayout>(R.id.lytCargando)
                 loadingLayout.visibility = View.GONE
@@ -119,8 +130,8 @@ class PeliculasActivity : AppCompatActivity() {
         }
         
         // Retries the request up to three times before giving up
-        val errorListener = object : p.a_2 {
-            override fun a(error: u) {
+        val errorListener = object : Response.ErrorListener {
+            override fun onErrorResponse(error: VolleyError) {
                 // Counting: the first failure makes it 1 and retries, the second makes it 2 and
                 // retries, the third reaches 3 and stops. That is three requests in total before
                 // the toast.
@@ -137,10 +148,10 @@ class PeliculasActivity : AppCompatActivity() {
             }
         }
         
-        val request = MovieRequest(1, url, null, successListener, errorListener, context)
-        val policy = e(30000, 1, 1.0f)
-        request.a(policy)
-        requestQueue.a(request)
+        val request = ContextJsonObjectRequest(1, url, null, successListener, errorListener, context)
+        val policy = DefaultRetryPolicy(30000, 1, 1.0f)
+        request.setRetryPolicy(policy)
+        requestQueue.add(request)
     }
     
     private fun loadInterstitialAd() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -96,14 +96,14 @@ public  class MovieAdapter extends RecyclerView.Adapter
 
             if (!items.get(position).getLogo().equals("")) {
                 try {
-                    t.a(context).a(items.get(position).getLogo()).a(R.drawable.placeholder).b(R.drawable.fondopelicula).a(holder.movieImage);
+                    Picasso.with(context).load(items.get(position).getLogo()).placeholder(R.drawable.placeholder).error(R.drawable.fondopelicula).into(holder.movieImage);
                 } catch (Exception e) {
                     // If the call chain throws, the row still gets the placeholder and fallback
                     // drawables.
-                    t.a(context).a(R.drawable.placeholder).a(R.drawable.placeholder).b(R.drawable.fondopelicula).a(holder.movieImage);
+                    Picasso.with(context).load(R.drawable.placeholder).placeholder(R.drawable.placeholder).error(R.drawable.fondopelicula).into(holder.movieImage);
                 }
             } else {
-                t.a(context).a(R.drawable.placeholder).a(R.drawable.placeholder).b(R.drawable.fondopelicula).a(holder.movieImage);
+                Picasso.with(context).load(R.drawable.placeholder).placeholder(R.drawable.placeholder).error(R.drawable.fondopelicula).into(holder.movieImage);
             }
 
             if (items.get(position).isFavorite()) {
@@ -192,7 +192,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
             // Colors are read as strings and parsed, so fondonegro and blanco must be literal hex
             // values such as #000000, or parseColor throws. Passing color ids to getString is why
             // ResourceType lint is suppressed.
-            if (preferences.getDarkMode()) {
+            if (preferences.getEsDark()) {
                 holder.cardView.setBackgroundColor(Color.parseColor(context.getString(R.color.fondonegro)));
                 holder.titleText.setTextColor(Color.parseColor(context.getString(R.color.blanco)));
             } else {
