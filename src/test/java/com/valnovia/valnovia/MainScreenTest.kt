@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelis.pelisparatodos.R
 import com.valnovia.valnovia.Activity.PeliculasActivity
+import com.valnovia.valnovia.Utilidades.JsonParser
 import com.valnovia.valnovia.model.Category
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -105,5 +106,19 @@ class MainScreenTest : AppBase() {
         assertEquals(null, main.findViewById<ListView>(R.id.lstcanales).adapter)
         shadowOf(main).clickMenuItem(R.id.action_update)
         assertTrue(visible(main, R.id.lytVpnActivada))
+    }
+
+    @Test
+    fun answersAreReadSafely() {
+        assertEquals(0, JsonParser.parsearCategorias("{}").size)
+        assertEquals(0, JsonParser.parsearCanales("no es json").size)
+        prefs.setUsuarioId(7)
+        prefs.setNombre("Ana")
+        JsonParser.guardarPerfil("{\"Nombre\":\"Luis\",\"Premium\":1}", RuntimeEnvironment.getApplication())
+        assertEquals(7, prefs.usuarioId)
+        assertEquals("Luis", prefs.nombre)
+        assertEquals(1, prefs.premium)
+        prefs.setUsuarioFacebookId(null)
+        assertEquals("", prefs.usuarioFacebookId)
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.pelis.pelisparatodos.R
+import com.valnovia.valnovia.Activity.CategoriaBloqueadaActivity
+import com.valnovia.valnovia.Activity.PeliculaDetalleActivity
 import com.valnovia.valnovia.Activity.PeliculasActivity
 import com.valnovia.valnovia.Activity.ReproductorDefault
 import com.valnovia.valnovia.adapter.ChannelListAdapter
@@ -99,6 +101,8 @@ class MenuTest : AppBase() {
 
         val intent = android.content.Intent(main, PeliculasActivity::class.java).putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
         assertEquals(oscuro, fondo(abrir(PeliculasActivity::class.java, intent).findViewById<RecyclerView>(R.id.rvPeliculas)))
+        assertEquals(oscuro, fondo(abrir(PeliculaDetalleActivity::class.java).findViewById<View>(R.id.lyPeliculas)))
+        assertEquals(oscuro, fondo(abrir(CategoriaBloqueadaActivity::class.java).findViewById<View>(R.id.lstOpciones)))
         val otra = abrirMain()
         assertTrue(otra.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<Switch>(R.id.sDark).isChecked)
         assertEquals(oscuro, fondo(otra.findViewById<ListView>(R.id.lstcanales)))

@@ -83,6 +83,10 @@ class MovieTilesTest : AppBase() {
         esperar { detalle.findViewById<android.view.View>(R.id.lytCargando).visibility == android.view.View.GONE }
         shadowOf(main).clickMenuItem(R.id.action_update)
         esperar { (lista.adapter.getItem(0) as Category).channels[0].isFavorite }
+
+        servicio.detener()
+        tile(tiras(main, 0), 0).findViewById<ImageView>(R.id.imgFavorito).performClick()
+        esperar { ShadowToast.getTextOfLatestToast() == "Ocurrio un error al guardar el favorito" }
     }
 
     @Test
