@@ -45,6 +45,7 @@ public class StartApp {
         ListAdapter menu = ((ListView) main.findViewById(R.id.lstMenu)).getAdapter();
         pantalla.append("Menu lateral:");
         for (int i = 0; menu != null && i < menu.getCount(); i++) pantalla.append(" [").append(menu.getItem(i)).append(']');
+        if (menu == null || menu.getCount() == 0) pantalla.append(" (sin entradas: nadie ha iniciado sesion)");
         pantalla.append('\n');
         int[] capas = {R.id.lytCargando, R.id.lytVpnActivada, R.id.lytInformacionPublicdad, R.id.lytAgregarCanal,
                 R.id.lytCambiarContrasena, R.id.lytContrasenaCategoria};
