@@ -16,7 +16,6 @@ import com.valnovia.valnovia.Activity.DonacionActivity
 import com.valnovia.valnovia.Activity.Login_Activity
 import com.valnovia.valnovia.Activity.PeliculaDetalleActivity
 import com.valnovia.valnovia.Activity.PeliculasActivity
-import com.valnovia.valnovia.Utilidades.PreferencesStore
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,31 +136,28 @@ class SessionTest : AppBase() {
         esperar { ++rondas > 60 }
     }
 
-    private fun intersticiales(premium: Int): Int {
-        PreferencesStore(RuntimeEnvironment.getApplication()).setPremium(premium)
-        InterstitialAd.shownCount = 0
+    /** Whether the category and detail screens showed their interstitial. */
+    private fun intersticiales(premium: Int): List<Boolean> {
+        prefs.setPremium(premium)
         val intent = Intent(RuntimeEnvironment.getApplication(), PeliculasActivity::class.java)
             .putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
-        val peliculas = abrir(PeliculasActivity::class.java, intent)
-        val detalle = abrir(PeliculaDetalleActivity::class.java)
-        assertTrue(peliculas.findViewById<RelativeLayout>(R.id.lytBanner).getChildAt(0) is AdView)
-        assertTrue(detalle.findViewById<RelativeLayout>(R.id.lytBanner).getChildAt(0) is AdView)
+        val pantallas = listOf(abrir(PeliculasActivity::class.java, intent), abrir(PeliculaDetalleActivity::class.java))
+        for (pantalla in pantallas) assertTrue(pantalla.findViewById<RelativeLayout>(R.id.lytBanner).getChildAt(0) is AdView)
         correr()
-        return InterstitialAd.shownCount
+        return pantallas.map { it in InterstitialAd.shownIn }
     }
 
     @Test
     fun interstitialsOnlyWithoutPremium() {
-        assertEquals(2, intersticiales(0))
-        assertEquals(0, intersticiales(1))
+        assertEquals(listOf(true, true), intersticiales(0))
+        assertEquals(listOf(false, false), intersticiales(1))
 
         prefs.setMostrarAnuncioNu(1)
-        InterstitialAd.shownCount = 0
-        abrirMain()
+        val sinAnuncio = abrirMain()
         correr()
-        assertEquals(0, InterstitialAd.shownCount)
+        assertFalse(sinAnuncio in InterstitialAd.shownIn)
         prefs.setMostrarAnuncioNu(0)
-        abrirMain()
-        esperar { InterstitialAd.shownCount == 1 }
+        val conAnuncio = abrirMain()
+        esperar { conAnuncio in InterstitialAd.shownIn }
     }
 }

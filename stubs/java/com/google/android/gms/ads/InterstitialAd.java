@@ -1,18 +1,24 @@
 // Stand-in for the AdMob SDK's full-screen ad: loadAd fetches nothing and marks the ad loaded
-// (reporting c() to the listener); show() counts the showing and spends the loaded ad. a() tells
-// whether an ad is loaded. shownCount lets a caller see how many were shown.
+// (reporting c() to the listener); show() spends the loaded ad and notes the context it was shown
+// in. a() tells whether an ad is loaded. shownIn lets a caller see where ads were shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd {
-    public static int shownCount = 0;
+import java.util.ArrayList;
+import java.util.List;
 
+public class InterstitialAd {
+    public static final List<Context> shownIn = new ArrayList<>();
+
+    private final Context context;
     private AdListener listener = new AdListener();
     private String adUnitId = "";
     private boolean loaded = false;
 
-    public InterstitialAd(Context context) {}
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -34,7 +40,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
-            shownCount++;
+            shownIn.add(context);
         }
     }
 }
