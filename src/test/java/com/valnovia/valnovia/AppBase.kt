@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelis.pelisparatodos.R
 import com.valnovia.servicio.ServicioStub
@@ -11,6 +12,7 @@ import com.valnovia.valnovia.Utilidades.PreferencesStore
 import com.valnovia.valnovia.adapter.MovieAdapter
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -70,6 +72,19 @@ abstract class AppBase {
     fun tiras(main: MainActivity, fila: Int): RecyclerView {
         val lista = main.findViewById<ListView>(R.id.lstcanales)
         return lista.adapter.getView(fila, null, lista).findViewById(R.id.rvPeliculas)
+    }
+
+    /** A grid's laid-out tiles sit side by side inside it, each button's word on one line. */
+    fun enSusColumnas(grid: RecyclerView) {
+        esperar { grid.childCount > 0 && grid.getChildAt(0).width > 0 }
+        val tiles = (0 until grid.childCount).map { grid.getChildAt(it) }
+        for (fila in tiles.groupBy { it.top }.values) {
+            fila.sortedBy { it.left }.zipWithNext().forEach { (a, b) -> assertTrue("${a.right} > ${b.left}", a.right <= b.left) }
+            assertTrue(fila.all { it.right <= grid.width })
+        }
+        for (id in listOf(R.id.imgPlay, R.id.imgInfo)) {
+            tiles.mapNotNull { it.findViewById<TextView>(id) }.forEach { assertEquals(1, it.lineCount) }
+        }
     }
 
     /** A tile of the list as its MovieAdapter builds and binds it. */

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -54,6 +55,7 @@ class MainScreenTest : AppBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun categoryOpensItsFullGrid() {
         val main = abrirMain()
         val lista = main.findViewById<ListView>(R.id.lstcanales)
@@ -78,6 +80,7 @@ class MainScreenTest : AppBase() {
         assertEquals(4, grid.adapter!!.itemCount)
         assertEquals(2, grid.adapter!!.getItemViewType(2))
         assertTrue(tile(grid, 2) is com.google.android.gms.ads.AdView)
+        enSusColumnas(grid)
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 class MovieTilesTest : AppBase() {
@@ -90,20 +91,24 @@ class MovieTilesTest : AppBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun favouritesScreenListsTheUsersFavourites() {
         conSesion()
         val main = abrirMain()
-        tile(tiras(main, 2), 1).findViewById<ImageView>(R.id.imgFavorito).performClick()
+        val elegidas = listOf(tile(tiras(main, 0), 1), tile(tiras(main, 2), 1))
+        elegidas.forEach { it.findViewById<ImageView>(R.id.imgFavorito).performClick() }
+        esperar { elegidas.all { it.findViewById<android.view.View>(R.id.lytCargandoCanalI).visibility == android.view.View.GONE } }
         main.findViewById<ListView>(R.id.lstMenu).performItemClick(null, 3, 0)
         val intent = siguiente(main)
         assertEquals(FavoritosActivity::class.java.name, intent.component!!.className)
         val favoritos = abrir(FavoritosActivity::class.java, intent)
         val grid = favoritos.findViewById<RecyclerView>(R.id.rvPeliculas)
-        esperar { grid.adapter?.itemCount == 1 }
+        esperar { grid.adapter?.itemCount == 2 }
         assertEquals("Favoritos", favoritos.findViewById<TextView>(R.id.txtTituloBar).text.toString())
-        val tile = tile(grid, 0)
+        val tile = tile(grid, 1)
         assertEquals("El último duelo", tile.findViewById<TextView>(R.id.txtTitulo).text.toString())
         assertEquals(R.drawable.stary, estrella(tile))
+        enSusColumnas(grid)
     }
 
     @Test
