@@ -79,6 +79,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private var interstitialAd: InterstitialAd? = null
     private var timer: Timer? = null
+    // One queue serves every load, retry, save and password change, and stops with the screen.
+    private val colaPeticiones by lazy { Volley.newRequestQueue(this@MainActivity) }
 
     private  lateinit var usuarioIdView: TextView
 
@@ -157,8 +159,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Runs on every one-second tick. The timer is cancelled only after interstitialAd.a() returns
-     * true; with a null ad the check is false and ticking continues.
+     * Runs on every one-second tick. Here the timer is cancelled only after interstitialAd.a()
+     * returns true; with a null ad the check is false and ticking continues until onDestroy.
      */
     private fun mostrarAnuncioYDetenerTimer() {
         if (interstitialAd?.a() == true) {
@@ -182,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun cargarCategorias() {
         val prefs = PreferencesStore(applicationContext)
         val premiumU = prefs.idAnuncioIntersticial != "c" || prefs.idAnuncioAlterno != "c"
-        val queue = Volley.newRequestQueue(this@MainActivity)
+        val queue = colaPeticiones
 
         var url = ApiUrls(applicationContext).getChannelSearchUrl(prefs.usuarioId, prefs.idAnuncioIntersticial, "") // URL del método JSON
 
@@ -299,7 +301,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
-        val requestQueue = Volley.newRequestQueue(this@MainActivity)
+        val requestQueue = colaPeticiones
 
         var urlValidar: String = ApiUrls(applicationContext).getUserProfileUrl()
 
@@ -345,7 +347,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
-        val requestQueue = Volley.newRequestQueue(this@MainActivity)
+        val requestQueue = colaPeticiones
         var urlValidar: String = ApiUrls(applicationContext).getUserSettingsUrl()
         val datos = JSONObject()
         val prefs = PreferencesStore(applicationContext)
@@ -391,7 +393,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun guardarCanal() {
 
-        val requestQueue = Volley.newRequestQueue(this@MainActivity)
+        val requestQueue = colaPeticiones
         var urlValidar: String = ApiUrls(applicationContext).getChannelListUrl()
         val datos = JSONObject()
         try {
@@ -434,7 +436,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun cargarCanales(CategoriaLiveID: Int) {
         val prefs = PreferencesStore(applicationContext)
-        val queue = Volley.newRequestQueue(this@MainActivity)
+        val queue = colaPeticiones
 
         var url =
             ApiUrls(getApplicationContext()).getMovieByCategoryUrl(CategoriaLiveID, prefs.usuarioId, "") // URL del método JSON
@@ -1042,8 +1044,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                     val intent = Intent(applicationContext, Login_Activity::class.java)
                     intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.flags = (Intent.FLAG_ACTIVITY_NO_HISTORY)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                     startActivity(intent)
                     finish()
                 }
@@ -1061,8 +1063,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         prefs.setToken(null)
                         val intent = Intent(applicationContext, Login_Activity::class.java)
                         intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent.flags = (Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                         startActivity(intent)
                         finish()
                     }
@@ -1156,6 +1158,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // With no stored password, only the new and confirmation fields are required.
                     if (prefs.contrasena == "") {
                         findViewById<EditText>(R.id.txtContrasenaAnterior).visibility = View.GONE
+                    } else {
+                        findViewById<EditText>(R.id.txtContrasenaAnterior).visibility = View.VISIBLE
                     }
                     JsonParser.cambiarVisibilidad(findViewById(R.id.lytCambiarContrasena), View.VISIBLE)
                     findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
@@ -1227,7 +1231,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 cargarAnuncio()
 
                                 // Same one-second polling as in onCreate, using the newly built
-                                // ad.
+                                // ad. A timer still polling for the previous ad is stopped first.
+                                timer?.cancel()
                                 timer = Timer()
                                 timer!!.schedule(object : TimerTask() {
                                     override fun run() {
@@ -1242,6 +1247,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         })
             findViewById<ListView>(R.id.lstcanales).setOnItemClickListener(object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        // A row of cargarCanales' channels is no category.
+                        if (parent?.adapter !is MovieRowAdapter) return
                         val i = Intent(applicationContext, PeliculasActivity::class.java)
                         // Reads categorias by list position, matching the MovieRowAdapter set in
                         // cargarCategorias.
@@ -1395,6 +1402,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         pendingRestart = 0
         super.onRestart()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        colaPeticiones.stop()
+        super.onDestroy()
     }
 
     /**

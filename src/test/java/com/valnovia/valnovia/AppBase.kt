@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.InterstitialAd
 import com.pelis.pelisparatodos.R
 import com.valnovia.servicio.ServicioStub
 import com.valnovia.valnovia.Utilidades.PreferencesStore
@@ -31,6 +32,7 @@ abstract class AppBase {
     @Before
     fun iniciarServicio() {
         servicio = ServicioStub()
+        InterstitialAd.sinRelleno = false
         prefs.setServiceUrl(servicio.url())
     }
 

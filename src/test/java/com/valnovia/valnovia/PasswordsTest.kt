@@ -11,6 +11,7 @@ import com.valnovia.valnovia.adapter.ChannelListAdapter
 import com.valnovia.valnovia.model.Category
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -113,6 +114,8 @@ class PasswordsTest : AppBase() {
         assertEquals("Infantil", main.findViewById<Toolbar>(R.id.toolbar).title)
         val fila = lista.adapter.getView(0, null, lista)
         assertEquals("El dragón dormilón", fila.findViewById<TextView>(R.id.txtNombreCanal).text.toString())
+        lista.performItemClick(null, 1, 0)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
@@ -126,7 +129,7 @@ class PasswordsTest : AppBase() {
         val bloqueo = pantalla.findViewById<ListView>(R.id.lstOpciones)
         esperar { bloqueo.adapter != null }
         bloqueo.performItemClick(null, 2, 0)
-        esperar { bloqueo.isItemChecked(2) }
+        esperar { bloqueo.isItemChecked(2) && !visible(pantalla, R.id.lytCargando) }
         controlador.pause().stop().restart().start().resume()
         esperar { main.getCategorias()[2].isEnabled }
 

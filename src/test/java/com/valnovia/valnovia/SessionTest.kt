@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -159,5 +160,23 @@ class SessionTest : AppBase() {
         prefs.setMostrarAnuncioNu(0)
         val conAnuncio = abrirMain()
         esperar { conAnuncio in InterstitialAd.shownIn }
+    }
+
+    private fun temporizadores() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }
+
+    @Test
+    fun interstitialTimersStopWhenTheScreenCloses() {
+        InterstitialAd.sinRelleno = true
+        prefs.setPremium(0)
+        val antes = temporizadores()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PeliculasActivity::class.java)
+            .putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
+        val pantallas = listOf(Robolectric.buildActivity(PeliculasActivity::class.java, intent).setup(),
+            Robolectric.buildActivity(PeliculaDetalleActivity::class.java).setup())
+        correr()
+        val nuevos = temporizadores() - antes.toSet()
+        assertEquals(2, nuevos.size)
+        for (pantalla in pantallas) pantalla.pause().stop().destroy()
+        esperar { nuevos.none { it.isAlive } }
     }
 }

@@ -99,7 +99,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
             if (isLoaded) {
                 interstitialAd.show()
                 // Cancelling right after showing keeps the interstitial to a single display; until
-                // it loads, the check keeps repeating every second.
+                // it loads, or the screen closes, the check keeps repeating every second.
                 timer.cancel()
             }
         }
@@ -252,5 +252,11 @@ class PeliculaDetalleActivity : AppCompatActivity() {
                 .error(R.drawable.placeholder)
             picasso.into(findViewById<ImageView>(R.id.imgPelicula))
         }
+    }
+
+    override fun onDestroy() {
+        // The timer polls until the ad loads; a closed screen stops it, loaded or not.
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 }

@@ -232,4 +232,10 @@ open class PeliculasActivity : AppCompatActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        // The timer polls until the ad loads; a closed screen stops it, loaded or not.
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the AdMob SDK's full-screen ad: loadAd fetches nothing and marks the ad loaded
 // (reporting c() to the listener); show() spends the loaded ad and notes the context it was shown
-// in. a() tells whether an ad is loaded. shownIn lets a caller see where ads were shown.
+// in. a() tells whether an ad is loaded. shownIn lets a caller see where ads were shown; sinRelleno
+// (no fill), set only by a test, makes every load fail with onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import java.util.List;
 
 public class InterstitialAd {
     public static final List<Context> shownIn = new ArrayList<>();
+    public static boolean sinRelleno = false;
 
     private final Context context;
     private AdListener listener = new AdListener();
@@ -29,6 +31,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        if (sinRelleno) {
+            listener.onAdFailedToLoad(3);
+            return;
+        }
         loaded = true;
         listener.c();
     }
