@@ -137,12 +137,13 @@ class SessionTest : AppBase() {
         esperar { ++rondas > 60 }
     }
 
+    private fun estrenos() = Intent(RuntimeEnvironment.getApplication(), PeliculasActivity::class.java)
+        .putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
+
     /** Whether the category and detail screens showed their interstitial. */
     private fun intersticiales(premium: Int): List<Boolean> {
         prefs.setPremium(premium)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PeliculasActivity::class.java)
-            .putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
-        val pantallas = listOf(abrir(PeliculasActivity::class.java, intent), abrir(PeliculaDetalleActivity::class.java))
+        val pantallas = listOf(abrir(PeliculasActivity::class.java, estrenos()), abrir(PeliculaDetalleActivity::class.java))
         for (pantalla in pantallas) assertTrue(pantalla.findViewById<RelativeLayout>(R.id.lytBanner).getChildAt(0) is AdView)
         correr()
         return pantallas.map { it in InterstitialAd.shownIn }
@@ -169,11 +170,8 @@ class SessionTest : AppBase() {
         InterstitialAd.sinRelleno = true
         prefs.setPremium(0)
         val antes = temporizadores()
-        val intent = Intent(RuntimeEnvironment.getApplication(), PeliculasActivity::class.java)
-            .putExtra("CategoriaLiveID", 1).putExtra("Categoria", "Estrenos")
-        val pantallas = listOf(Robolectric.buildActivity(PeliculasActivity::class.java, intent).setup(),
+        val pantallas = listOf(Robolectric.buildActivity(PeliculasActivity::class.java, estrenos()).setup(),
             Robolectric.buildActivity(PeliculaDetalleActivity::class.java).setup())
-        correr()
         val nuevos = temporizadores() - antes.toSet()
         assertEquals(2, nuevos.size)
         for (pantalla in pantallas) pantalla.pause().stop().destroy()
