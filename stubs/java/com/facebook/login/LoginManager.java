@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's login manager: logOut() drops the current token and profile.
 package com.facebook.login;
 
-import com.facebook.a_2;
-import com.facebook.y;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 
 public final class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
@@ -12,7 +12,7 @@ public final class LoginManager {
     }
 
     public void logOut() {
-        a_2.current = null;
-        y.current = null;
+        AccessToken.current = null;
+        Profile.current = null;
     }
 }

@@ -9,7 +9,7 @@ public final class Casty {
         return new Casty();
     }
 
-    public Casty c() {
+    public Casty withMiniController() {
         return this;
     }
 

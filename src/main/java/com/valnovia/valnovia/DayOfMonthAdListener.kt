@@ -5,24 +5,24 @@ import com.valnovia.valnovia.Utilidades.PreferencesStore
 import java.util.Calendar
 
 /**
- * Attached to the banner AdView in MainActivity. Only c() adds behaviour; the others defer to
- * super.
+ * Attached to the banner AdView in MainActivity. Only onAdLoaded() adds behaviour; the others
+ * defer to super.
  */
 public class DayOfMonthAdListener(private val prefs: PreferencesStore) : AdListener() {
 
-    override fun a() {
-        super.a()
+    override fun onAdClosed() {
+        super.onAdClosed()
     }
 
     override fun onAdFailedToLoad(codigoError: Int) {
         super.onAdFailedToLoad(codigoError)
     }
 
-    override fun b() {
-        super.b()
+    override fun onAdLeftApplication() {
+        super.onAdLeftApplication()
     }
 
-    override fun c() {
+    override fun onAdLoaded() {
         try {
             // Guarda el día del mes actual
             val dia = Calendar.getInstance()
@@ -33,7 +33,7 @@ public class DayOfMonthAdListener(private val prefs: PreferencesStore) : AdListe
         }
     }
 
-    override fun d() {
-        super.d()
+    override fun onAdOpened() {
+        super.onAdOpened()
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener
  */
 class InterstitialAdListener : AdListener() {
 
-    override fun a() {
+    override fun onAdClosed() {
     }
 
     /**
@@ -16,6 +16,6 @@ class InterstitialAdListener : AdListener() {
     override fun onAdFailedToLoad(errorCode: Int) {
     }
 
-    override fun c() {
+    override fun onAdLoaded() {
     }
 }

@@ -37,6 +37,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.squareup.picasso.Picasso
+import com.facebook.AccessToken
+import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.ads.AdRequest
@@ -159,11 +161,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Runs on every one-second tick. Here the timer is cancelled only after interstitialAd.a()
+     * Runs on every one-second tick. Here the timer is cancelled only after interstitialAd.isLoaded
      * returns true; with a null ad the check is false and ticking continues until onDestroy.
      */
     private fun mostrarAnuncioYDetenerTimer() {
-        if (interstitialAd?.a() == true) {
+        if (interstitialAd?.isLoaded == true) {
             interstitialAd?.show()
             timer?.cancel()
         }
@@ -797,7 +799,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar))
 
-        castManager = Casty.create(this as android.app.Activity).c()
+        castManager = Casty.create(this).withMiniController()
 
 
         val prefs = PreferencesStore(applicationContext)
@@ -987,7 +989,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The banner is built in code. The same instance is reloaded on every category tap below.
         val mAdView = AdView(this)
-        mAdView.setAdSize(AdSize.g)
+        mAdView.setAdSize(AdSize.SMART_BANNER)
         mAdView.setAdUnitId(prefs.idAnuncioBanner)
         mAdView.setAdListener(DayOfMonthAdListener(prefs))
         val adRequestBan = AdRequest.Builder().build()
@@ -997,7 +999,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The Facebook logout button is shown only with a stored id and both checks non-null.
         // Otherwise the plain logout button is shown.
-        if (prefs.usuarioFacebookId != null && com.facebook.a_2.a() != null && com.facebook.y.a() != null) {
+        if (prefs.usuarioFacebookId != null && AccessToken.getCurrentAccessToken() != null && Profile.getCurrentProfile() != null) {
             sesionFacebook.visibility = View.VISIBLE
             sesionPublicidad.visibility = View.GONE
 
@@ -1056,7 +1058,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     // When either check is null the tap does nothing and the session stays.
-                    if (com.facebook.a_2.a() != null && com.facebook.y.a() != null) {
+                    if (AccessToken.getCurrentAccessToken() != null && Profile.getCurrentProfile() != null) {
                         LoginManager.getInstance().logOut()
                         prefs.setUsuarioFacebookId(null)
                         prefs.setUsuarioId(null)

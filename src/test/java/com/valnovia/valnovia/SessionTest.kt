@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.facebook.a_2
-import com.facebook.y
+import com.facebook.AccessToken
+import com.facebook.Profile
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.pelis.pelisparatodos.R
@@ -46,13 +46,13 @@ class SessionTest : AppBase() {
         sinSesion(main, R.id.btnSalirAR)
 
         conSesion()
-        a_2.current = a_2()
-        y.current = y()
+        AccessToken.current = AccessToken()
+        Profile.current = Profile()
         val facebook = abrirMain()
         assertTrue(visible(facebook, R.id.btnSalir))
         assertFalse(visible(facebook, R.id.btnSalirAR))
         sinSesion(facebook, R.id.btnSalir)
-        assertNull(a_2.a())
+        assertNull(AccessToken.getCurrentAccessToken())
     }
 
     @Test

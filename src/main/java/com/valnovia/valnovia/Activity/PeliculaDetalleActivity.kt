@@ -76,14 +76,14 @@ class PeliculaDetalleActivity : AppCompatActivity() {
         val ad = InterstitialAd(this)
         ad.setAdUnitId(blockCategories)
         ad.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdClosed() {
             }
             
             override fun onAdFailedToLoad(error: Int) {
                 // Ad failed to load
             }
             
-            override fun c() {
+            override fun onAdLoaded() {
             }
         })
         return ad
@@ -95,8 +95,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
      */
     private fun showInterstitialAd() {
         if (interstitialAd != null) {
-            val isLoaded = interstitialAd.a()
-            if (isLoaded) {
+            if (interstitialAd.isLoaded) {
                 interstitialAd.show()
                 // Cancelling right after showing keeps the interstitial to a single display; until
                 // it loads, or the screen closes, the check keeps repeating every second.
@@ -156,27 +155,27 @@ class PeliculaDetalleActivity : AppCompatActivity() {
         }
         
         val adView = AdView(this)
-        adView.setAdSize(AdSize.g)
+        adView.setAdSize(AdSize.SMART_BANNER)
         val bannerId = prefs.bannerSeries
         adView.setAdUnitId(bannerId)
         adView.setAdListener(object : AdListener() {
-            override fun a() {
-                super.a()
+            override fun onAdClosed() {
+                super.onAdClosed()
             }
             
             override fun onAdFailedToLoad(error: Int) {
                 super.onAdFailedToLoad(error)
             }
             
-            override fun b() {
-                super.b()
+            override fun onAdLeftApplication() {
+                super.onAdLeftApplication()
             }
             
-            override fun c() {
+            override fun onAdLoaded() {
             }
             
-            override fun d() {
-                super.d()
+            override fun onAdOpened() {
+                super.onAdOpened()
             }
         })
         val adRequest = AdRequest.Builder().build()

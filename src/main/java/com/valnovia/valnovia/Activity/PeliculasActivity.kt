@@ -75,14 +75,14 @@ open class PeliculasActivity : AppCompatActivity() {
         val ad = InterstitialAd(this)
         ad.setAdUnitId(blockCategories)
         ad.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdClosed() {
             }
             
             override fun onAdFailedToLoad(error: Int) {
                 // Ad failed to load
             }
             
-            override fun c() {
+            override fun onAdLoaded() {
             }
         })
         return ad
@@ -90,8 +90,7 @@ open class PeliculasActivity : AppCompatActivity() {
     
     private fun showInterstitialAd() {
         if (interstitialAd != null) {
-            val isLoaded = interstitialAd.a()
-            if (isLoaded) {
+            if (interstitialAd.isLoaded) {
                 interstitialAd.show()
                 // Cancelling right after the first successful show prevents the interstitial from
                 // reappearing on later ticks.
@@ -196,27 +195,27 @@ open class PeliculasActivity : AppCompatActivity() {
         }
         
         val adView = AdView(this)
-        adView.setAdSize(AdSize.g)
+        adView.setAdSize(AdSize.SMART_BANNER)
         val bannerId = prefs.bannerSeries
         adView.setAdUnitId(bannerId)
         adView.setAdListener(object : AdListener() {
-            override fun a() {
-                super.a()
+            override fun onAdClosed() {
+                super.onAdClosed()
             }
             
             override fun onAdFailedToLoad(error: Int) {
                 super.onAdFailedToLoad(error)
             }
             
-            override fun b() {
-                super.b()
+            override fun onAdLeftApplication() {
+                super.onAdLeftApplication()
             }
             
-            override fun c() {
+            override fun onAdLoaded() {
             }
             
-            override fun d() {
-                super.d()
+            override fun onAdOpened() {
+                super.onAdOpened()
             }
         })
         val adRequest = AdRequest.Builder().build()

@@ -223,7 +223,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
 
         if(vtype==2) {
             AdView mAdView = new AdView ( context );
-            mAdView.setAdSize( AdSize.g);
+            mAdView.setAdSize( AdSize.SMART_BANNER);
             // pick one of three ad units at random
             Random rand = new Random();
             // nextInt(3) gives 0 to 2, so value is 1, 2 or 3 with equal odds.

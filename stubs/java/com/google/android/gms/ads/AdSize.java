@@ -1,8 +1,9 @@
-// Stand-in for the AdMob SDK's ad sizes: g is the 320x50 banner the app asks for.
+// Stand-in for the AdMob SDK's ad sizes: SMART_BANNER, the screen-wide banner the app asks for, is
+// drawn here as a 320x50 box.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize SMART_BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's banner view: a plain grey box that says "Anuncio". loadAd fetches
-// nothing and reports the banner as loaded through the listener's c().
+// nothing and reports the banner as loaded through the listener's onAdLoaded().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,6 +38,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        listener.c();
+        listener.onAdLoaded();
     }
 }

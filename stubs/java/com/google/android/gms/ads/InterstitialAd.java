@@ -1,7 +1,7 @@
 // Stand-in for the AdMob SDK's full-screen ad: loadAd fetches nothing and marks the ad loaded
-// (reporting c() to the listener); show() spends the loaded ad and notes the context it was shown
-// in. a() tells whether an ad is loaded. shownIn lets a caller see where ads were shown; sinRelleno
-// (no fill), set only by a test, makes every load fail with onAdFailedToLoad.
+// (reporting onAdLoaded() to the listener); show() spends the loaded ad and notes the context it
+// was shown in. isLoaded() tells whether an ad is loaded. shownIn lets a caller see where ads were
+// shown; sinRelleno (no fill), set only by a test, makes every load fail with onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -36,10 +36,10 @@ public class InterstitialAd {
             return;
         }
         loaded = true;
-        listener.c();
+        listener.onAdLoaded();
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
