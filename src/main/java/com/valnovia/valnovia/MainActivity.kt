@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * Read from the "mostraranuncionu" extra and saved as mostrarAnuncioNu when the info banner is
      * dismissed.
      */
-    private var selectedMenuIndexB = 0
+    private var mostrarAnuncioNu = 0
 
 
     /**
@@ -185,8 +185,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun cargarCategorias() {
         val prefs = PreferencesStore(applicationContext)
-        val premiumU = prefs.idAnuncioIntersticial != "c" || prefs.idAnuncioAlterno != "c"
-        val queue = colaPeticiones
 
         var url = ApiUrls(applicationContext).getChannelSearchUrl(prefs.usuarioId, prefs.idAnuncioIntersticial, "") // URL del método JSON
 
@@ -196,8 +194,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val usuarioFacebookID = prefs.usuarioFacebookId
         try {
             // Any decode failure is swallowed and the raw id stays shown.
-            val latitude = JsonParser.decodificarId(URLDecoder.decode(usuarioFacebookID, "utf-8"), applicationContext)
-            usuarioIdView.text = latitude
+            usuarioIdView.text = JsonParser.decodificarId(URLDecoder.decode(usuarioFacebookID, "utf-8"), applicationContext)
         } catch (e: Exception) {
         }
 
@@ -207,12 +204,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val jsonObjectRequest = ContextJsonObjectRequest(Request.Method.POST, url, null,
             Response.Listener<JSONObject> { response ->
-                val selectedSeason = JsonParser.parsearCategorias(response.toString())
+                val categoriasLeidas = JsonParser.parsearCategorias(response.toString())
                 val navigationView = findViewById<NavigationView>(R.id.nav_view)
-                val menu = navigationView.getHeaderCount()
+                val encabezados = navigationView.headerCount
 
                 // Quita los encabezados sobrantes del menú lateral
-                for (i in 1 .. menu - 1) {
+                for (i in 1 .. encabezados - 1) {
                     // Always index 1: after each removal the next header shifts into it. Header 0
                     // is kept because onCreate reads its views.
                     navigationView.removeHeaderView(navigationView.getHeaderView(1))
@@ -236,15 +233,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     menuItems.add(Category(0, "Favoritos", false))
                     menuItems.add(Category(0, "Peliculas", false))
                     // The categories follow the five fixed entries.
-                    menuItems.addAll(selectedSeason)
+                    menuItems.addAll(categoriasLeidas)
                 }
 
                 // An empty response skips the loop, leaving both lists empty and selectedMenuIndex
                 // at -1.
-                for (i in 0..selectedSeason.size - 1) {
-                    categorias.add(selectedSeason[i])
+                for (i in 0..categoriasLeidas.size - 1) {
+                    categorias.add(categoriasLeidas[i])
 
-                    if (!selectedSeason[i].isEnabled) {
+                    if (!categoriasLeidas[i].isEnabled) {
                         // Keeps the first index whose isEnabled is false; later ones do not
                         // overwrite it.
                         if (selectedMenuIndex < 0) {
@@ -256,13 +253,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     }
                 }
 
-                val side2 = CategoryMenuAdapter(this, menuItems)
+                val menuAdapter = CategoryMenuAdapter(this, menuItems)
                 val lstMenu = findViewById<ListView>(R.id.lstMenu)
-                lstMenu.adapter = side2
+                lstMenu.adapter = menuAdapter
 
-                val side = MovieRowAdapter(this, categorias)
+                val categoriasAdapter = MovieRowAdapter(this, categorias)
                 val lstChannels = findViewById<ListView>(R.id.lstcanales)
-                lstChannels.adapter = side
+                lstChannels.adapter = categoriasAdapter
                 findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.GONE
                 // Rebuilt after categorias is replaced. It re-arms ignorarSeleccion, so the
                 // automatic selection does not open an activity.
@@ -291,7 +288,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // 30 s timeout, one Volley retry and backoff multiplier 1. Each call can send two
         // attempts, so up to six requests in total with the manual retries.
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(30000, 1, 1f)
-        queue.add(jsonObjectRequest)
+        colaPeticiones.add(jsonObjectRequest)
 
     }
 
@@ -302,8 +299,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun cargarPerfil() {
 
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
-
-        val requestQueue = colaPeticiones
 
         var urlValidar: String = ApiUrls(applicationContext).getUserProfileUrl()
 
@@ -320,7 +315,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
 
-        val jsonArrayRequest = JsonObjectRequest(Request.Method.POST,
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST,
             urlValidar,
             datos,
             Response.Listener { response ->
@@ -338,7 +333,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             })
 
-        requestQueue.add(jsonArrayRequest)
+        colaPeticiones.add(jsonObjectRequest)
     }
 
     /**
@@ -349,7 +344,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
-        val requestQueue = colaPeticiones
         var urlValidar: String = ApiUrls(applicationContext).getUserSettingsUrl()
         val datos = JSONObject()
         val prefs = PreferencesStore(applicationContext)
@@ -362,7 +356,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             e.printStackTrace()
         }
 
-        val jsonArrayRequest = JsonObjectRequest(Request.Method.POST,
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST,
             urlValidar,
             datos,
             Response.Listener { response ->
@@ -386,7 +380,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.GONE
             })
 
-        requestQueue.add(jsonArrayRequest)
+        colaPeticiones.add(jsonObjectRequest)
     }
 
     /**
@@ -395,7 +389,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun guardarCanal() {
 
-        val requestQueue = colaPeticiones
         var urlValidar: String = ApiUrls(applicationContext).getChannelListUrl()
         val datos = JSONObject()
         try {
@@ -408,7 +401,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.VISIBLE
 
-        val jsonArrayRequest = JsonObjectRequest(Request.Method.POST,
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST,
             urlValidar,
             datos,
             Response.Listener { response ->
@@ -429,7 +422,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 ).show()
                 findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.GONE
             })
-        requestQueue.add(jsonArrayRequest)
+        colaPeticiones.add(jsonObjectRequest)
     }
 
     /**
@@ -438,7 +431,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun cargarCanales(CategoriaLiveID: Int) {
         val prefs = PreferencesStore(applicationContext)
-        val queue = colaPeticiones
 
         var url =
             ApiUrls(getApplicationContext()).getMovieByCategoryUrl(CategoriaLiveID, prefs.usuarioId, "") // URL del método JSON
@@ -450,9 +442,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                 errorCount = 0
                 canales = JsonParser.parsearCanales(response.toString())
-                val newsSliderAdapter = ChannelListAdapter(this, canales, false)
+                val canalesAdapter = ChannelListAdapter(this, canales, false)
                 val lstChannels = findViewById<ListView>(R.id.lstcanales)
-                lstChannels.setAdapter(newsSliderAdapter)
+                lstChannels.setAdapter(canalesAdapter)
                 findViewById<RelativeLayout>(R.id.lytCargando).visibility = View.GONE
 
             }, Response.ErrorListener { error ->
@@ -478,7 +470,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 30000, 1, 1F
             )
         );
-        queue.add(jsonObjectRequest)
+        colaPeticiones.add(jsonObjectRequest)
 
     }
 
@@ -763,8 +755,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun getLinkPublicidad(): String {
         return linkPublicidad
     }
-    fun getSelectedMenuIndexB(): Int {
-        return selectedMenuIndexB
+    fun getMostrarAnuncioNu(): Int {
+        return mostrarAnuncioNu
     }
     fun getIgnorarSeleccion(): Boolean {
         return ignorarSeleccion
@@ -797,7 +789,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        setSupportActionBar(findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         castManager = Casty.create(this).withMiniController()
 
@@ -808,14 +800,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // values, and later ones keep their defaults.
         try {
             val intent: Intent = getIntent()
-            var bunde: android.os.Bundle? = intent.extras
-            if(bunde != null){
-                textoPublicidad = bunde.get("TextoPublicidad") as String
-                urlImagenPublicidad = bunde.get("UrlImagenPublicidad") as String
-                linkPublicidad = bunde.get("LinkPublicidad") as String
+            val extras: Bundle? = intent.extras
+            if(extras != null){
+                textoPublicidad = extras.get("TextoPublicidad") as String
+                urlImagenPublicidad = extras.get("UrlImagenPublicidad") as String
+                linkPublicidad = extras.get("LinkPublicidad") as String
 
-                mostrarAnuncioP = bunde.get("mostraranunciop") as Int
-                selectedMenuIndexB = bunde.get("mostraranuncionu") as Int
+                mostrarAnuncioP = extras.get("mostraranunciop") as Int
+                mostrarAnuncioNu = extras.get("mostraranuncionu") as Int
 
                 if (prefs.mostrarInformacionPublicidad) {
                     findViewById<TextView>(R.id.txtInformacionBP).text = textoPublicidad
@@ -940,10 +932,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         findViewById<Button>(R.id.btnAceptarIA).setOnClickListener {
             JsonParser.cambiarVisibilidad(findViewById(R.id.lytInformacionPublicdad), View.GONE)
-            // Dismissing the banner saves selectedMenuIndexB. Interstitials are scheduled only
+            // Dismissing the banner saves mostrarAnuncioNu. Interstitials are scheduled only
             // while mostrarAnuncioNu is 0.
             prefs.setMostrarInformacionPublicidad(false)
-            prefs.setMostrarAnuncioNu(selectedMenuIndexB)
+            prefs.setMostrarAnuncioNu(mostrarAnuncioNu)
         }
 
 
@@ -958,7 +950,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<RelativeLayout>(R.id.lytVpnActivada).setOnClickListener(VpnActivadaClickListener)
         findViewById<Button>(R.id.btnVerPublicidadPropia).setOnClickListener {
             prefs.setMostrarInformacionPublicidad(false)
-            prefs.setMostrarAnuncioNu(selectedMenuIndexB)
+            prefs.setMostrarAnuncioNu(mostrarAnuncioNu)
 
             // Values other than 1 and 2 only save the prefs and open nothing.
             if (mostrarAnuncioP == 1) {
@@ -1082,11 +1074,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Obtener el View del encabezado del NavigationView
         val headerView = navigationView.getHeaderView(0)
         // A missing header view fails here at startup rather than later on first use.
-        val tvNombre: TextView = headerView?.findViewById<TextView>(R.id.txtNombre) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.TextView")
-        val tvCorreo: TextView = headerView?.findViewById<TextView>(R.id.txtCorreo) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.TextView")
-        val switchDarkly: Switch = headerView?.findViewById<Switch>(R.id.sDark) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.Switch")
-        usuarioIdView = headerView?.findViewById<TextView>(R.id.txtUsuarioID) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.TextView")
-        val imgFoto: ImageView = headerView?.findViewById<ImageView>(R.id.imgFoto) ?: throw NullPointerException("null cannot be cast to non-null type android.widget.ImageView")
+        val tvNombre: TextView = headerView.findViewById(R.id.txtNombre)
+        val tvCorreo: TextView = headerView.findViewById(R.id.txtCorreo)
+        val switchDarkly: Switch = headerView.findViewById(R.id.sDark)
+        usuarioIdView = headerView.findViewById(R.id.txtUsuarioID)
+        val imgFoto: ImageView = headerView.findViewById(R.id.imgFoto)
 
         tvNombre.text = prefs.nombre
         tvCorreo.text = "DONAR(QUITAR PUBLICIDAD)"
@@ -1110,15 +1102,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (lastSelectedMenu == 1) {
                 val navMenuAdapter = CategoryMenuAdapter(this, menuItems)
                 findViewById<ListView>(R.id.lstMenu).adapter = navMenuAdapter
-                val side = ChannelListAdapter(this, canales, false)
+                val canalesAdapter = ChannelListAdapter(this, canales, false)
                 val lstChannels = findViewById<ListView>(R.id.lstcanales)
-                lstChannels.adapter = side
+                lstChannels.adapter = canalesAdapter
             } else {
                 val navMenuAdapter = CategoryMenuAdapter(this, menuItems)
                 findViewById<ListView>(R.id.lstMenu).adapter = navMenuAdapter
-                val side2 = MovieRowAdapter(this, categorias)
+                val categoriasAdapter = MovieRowAdapter(this, categorias)
                 val lstChannels = findViewById<ListView>(R.id.lstcanales)
-                lstChannels.adapter = side2
+                lstChannels.adapter = categoriasAdapter
                 llenarSpinnerCategorias()
             }
             aplicarTema()
@@ -1296,10 +1288,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             findViewById<RelativeLayout>(R.id.lytVpnActivada).visibility = View.GONE
             cargarPerfil()
         }
-        val darkly = prefs.esDark
         // Setting a checked state different from the current one fires the switch listener, which
         // rebuilds the adapters before the aplicarTema call below.
-        switchDarkly.isChecked = darkly
+        switchDarkly.isChecked = prefs.esDark
 
             aplicarTema()
 
