@@ -38,17 +38,17 @@ class CategoryMenuAdapter(private val context: Context, listaDatos: ArrayList<Ca
     @SuppressLint("ResourceType")
     override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
-        val holder: ChannelRowHolder
+        val holder: CategoryMenuHolder
         // Recycled rows carry their holder in the tag. Every field below is set on each call so
         // nothing from the previous row remains.
         if (convertView == null) {
             // inflamos la vista que define la fila del menú
             view = inflater.inflate(R.layout.item_layaut_menu, parent, false)
-            holder = ChannelRowHolder(view)
+            holder = CategoryMenuHolder(view)
             view.tag = holder
         } else {
             view = convertView
-            holder = convertView.tag as ChannelRowHolder
+            holder = convertView.tag as CategoryMenuHolder
         }
         val preferencia = PreferencesStore(context)
         holder.categoryName.text = items[i].name

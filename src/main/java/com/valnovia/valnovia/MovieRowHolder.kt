@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelis.pelisparatodos.R
 
 /**
- * Caches the four child views of a movie row. A null view or a missing id makes the cast fail when
- * the holder is built.
+ * Caches the four child views of a movie row. A missing id makes building the holder fail.
  */
-internal class MovieRowHolder(rowView: View?) {
-    val title: TextView = rowView?.findViewById<TextView>(R.id.txtTitulo) as TextView
-    val moviesList: RecyclerView = rowView?.findViewById<RecyclerView>(R.id.rvPeliculas) as RecyclerView
-    val seeAllButton: Button = rowView?.findViewById<Button>(R.id.txtVerTodos) as Button
-    val rowLayout: RelativeLayout = rowView?.findViewById<RelativeLayout>(R.id.lytRenglon) as RelativeLayout
+internal class MovieRowHolder(rowView: View) {
+    val title: TextView = rowView.findViewById(R.id.txtTitulo)
+    val moviesList: RecyclerView = rowView.findViewById(R.id.rvPeliculas)
+    val seeAllButton: Button = rowView.findViewById(R.id.txtVerTodos)
+    val rowLayout: RelativeLayout = rowView.findViewById(R.id.lytRenglon)
 
 }
