@@ -44,7 +44,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
     var Titulo = ""
     var Descripcion = ""
     var url_reproductor = ""
-    var cf = ""
+    var referer = ""
     var extencion = ""
     var urlCanal = ""
     var UrlPage = ""
@@ -72,9 +72,8 @@ class PeliculaDetalleActivity : AppCompatActivity() {
     private fun createInterstitialAd(): InterstitialAd {
         val context = applicationContext
         val prefs = PreferencesStore(context)
-        val blockCategories = prefs.itrBlockCategories
         val ad = InterstitialAd(this)
-        ad.setAdUnitId(blockCategories)
+        ad.setAdUnitId(prefs.itrBlockCategories)
         ad.setAdListener(object : AdListener() {
             override fun onAdClosed() {
             }
@@ -132,7 +131,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
             Titulo = extras.get("Titulo") as String
             Descripcion = extras.get("Descripcion") as String
             url_reproductor = extras.get("Ureproductor") as String
-            cf = extras.get("Refer") as String
+            referer = extras.get("Refer") as String
             extencion = extras.get("Extencion") as String
             UrlPage = extras.get("UrlPage") as String
             Contrasena = extras.get("Contrasena") as String
@@ -200,7 +199,7 @@ class PeliculaDetalleActivity : AppCompatActivity() {
             playerIntent.putExtra("Tipo", Tipo)
             playerIntent.putExtra("Ureproductor", url_reproductor)
             playerIntent.putExtra("Number", Number)
-            playerIntent.putExtra("Refer", cf)
+            playerIntent.putExtra("Refer", referer)
             playerIntent.putExtra("Extencion", extencion)
             playerIntent.putExtra("UrlPage", UrlPage)
             playerIntent.putExtra("Contrasena", Contrasena)

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
@@ -71,9 +72,8 @@ open class PeliculasActivity : AppCompatActivity() {
     private fun createInterstitialAd(): InterstitialAd {
         val context = applicationContext
         val prefs = PreferencesStore(context)
-        val blockCategories = prefs.itrBlockCategories
         val ad = InterstitialAd(this)
-        ad.setAdUnitId(blockCategories)
+        ad.setAdUnitId(prefs.itrBlockCategories)
         ad.setAdListener(object : AdListener() {
             override fun onAdClosed() {
             }
@@ -147,7 +147,7 @@ open class PeliculasActivity : AppCompatActivity() {
             }
         }
         
-        val request = ContextJsonObjectRequest(1, url, null, successListener, errorListener, context)
+        val request = ContextJsonObjectRequest(Request.Method.POST, url, null, successListener, errorListener, context)
         val policy = DefaultRetryPolicy(30000, 1, 1.0f)
         request.setRetryPolicy(policy)
         requestQueue.add(request)

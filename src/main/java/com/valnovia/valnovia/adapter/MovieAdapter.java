@@ -70,10 +70,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MovieViewHolder viewHolder = createMovieViewHolder(parent,viewType);
-
-
-        return viewHolder;
+        return createMovieViewHolder(parent,viewType);
     }
 
     @Override
@@ -85,7 +82,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
      * Binds a non-ad row. The logo must be non-null, because replace is called on it before the
      * empty check. An empty logo shows the placeholder.
      */
-    @SuppressLint({"ResourceType", "ResourceType"})
+    @SuppressLint("ResourceType")
     public void bindMovie(MovieViewHolder holder,final int position)
     {
         if(items.get(position).getType()!=877 ) {
@@ -236,7 +233,6 @@ public  class MovieAdapter extends RecyclerView.Adapter
                 mAdView.setAdUnitId(preferences.getBlTres());
             }
 
-            MovieViewHolder movieViewHolder = null;
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // A load failure is swallowed so the ad row still gets a holder.
@@ -246,8 +242,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
 
              // Built with vtype 2, so its fields stay null. bindMovie skips these rows by item
              // type.
-             movieViewHolder = new MovieViewHolder(mAdView,vtype);
-           return movieViewHolder;
+            return new MovieViewHolder(mAdView,vtype);
         }
 
         if(viewType==1) {
@@ -266,10 +261,7 @@ public  class MovieAdapter extends RecyclerView.Adapter
 
         // vtype is 1 here, so each of the three layouts must define all seven ids the holder looks
         // up, or binding fails on a null view.
-        MovieViewHolder movieViewHolder = new MovieViewHolder(itemView,vtype);
-
-
-        return movieViewHolder;
+        return new MovieViewHolder(itemView,vtype);
 
     }
 }

@@ -10,10 +10,10 @@ public final class AppConfig {
 
 
     /**
-     * The cast boxes 0 to an Integer, so getVersion returns an Integer until setVersion stores
-     * another Number type.
+     * 0 is boxed to an Integer, so getVersion returns an Integer until setVersion stores another
+     * Number type.
      */
-    private Number version = (Number)0;
+    private Number version = 0;
     private String aboutText = "";
     private String privacyNotice = "";
     /**
